@@ -1,8 +1,8 @@
 package com.alvarex.qa.redis;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,8 +70,7 @@ public class RedisClientTest {
         redis.zadd("test:zset", 1, "low", 3);
         redis.zadd("test:zset", 5, "high", 3);
         redis.zadd("test:zset", 9, "top", 3);
-        assertEquals(new LinkedHashSet<>(Arrays.asList("high", "low")),
-                redis.zrangeByScore("test:zset", 6, 0, 3));
+        assertEquals(Arrays.asList("high", "low"), new ArrayList<>(redis.zrangeByScore("test:zset", 6, 0, 3)));
         assertEquals(Collections.singleton("top"), redis.zrangebyscore("test:zset", "+inf", "(5", 3));
     }
 
