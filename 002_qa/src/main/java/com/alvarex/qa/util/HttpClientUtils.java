@@ -62,7 +62,7 @@ public class HttpClientUtils extends BaseTestCase {
             HttpClientUtil httpClientUtil = new HttpClientUtil();
             httpClient = httpClientUtil.newHttpClient();
             HttpPost httpPost = new HttpPost(requestUrl);
-            StringEntity se = new StringEntity(param);
+            StringEntity se = new StringEntity(param, "UTF-8");
 
             se.setContentEncoding("UTF-8");
             se.setContentType("application/json");
@@ -597,7 +597,7 @@ public class HttpClientUtils extends BaseTestCase {
             // host.
             HttpPost httpPost = new HttpPost(requestUrl);
             // The caller's JSON string is sent unchanged as the body.
-            StringEntity se = new StringEntity(param);
+            StringEntity se = new StringEntity(param, "UTF-8");
             se.setContentEncoding("UTF-8");
             se.setContentType("application/json");
             // 把请求体设置到请求对象
@@ -694,7 +694,7 @@ public class HttpClientUtils extends BaseTestCase {
 
             // The caller's token is used and never logged out.
             HttpPost httpPost = new HttpPost(requestUrl);
-            StringEntity se = new StringEntity(param);
+            StringEntity se = new StringEntity(param, "UTF-8");
             se.setContentEncoding("UTF-8");
             se.setContentType("application/json");
             // 把请求体设置到请求对象

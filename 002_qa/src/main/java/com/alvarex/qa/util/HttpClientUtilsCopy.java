@@ -59,7 +59,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             // 创建httppost
             HttpPost httpPost = new HttpPost(requestUrl);
             // 创建请求内容
-            StringEntity entity = new StringEntity(param);
+            StringEntity entity = new StringEntity(param, "UTF-8");
             entity.setContentEncoding("UTF-8");
             // This marks the body as JSON, so param must already be a serialized JSON string.
             entity.setContentType("application/json");

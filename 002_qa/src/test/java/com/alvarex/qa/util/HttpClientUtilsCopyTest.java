@@ -22,8 +22,8 @@ public class HttpClientUtilsCopyTest {
                     check.httpGetRequestWithParam("/meeting", Collections.singletonMap("jobId", "3245069"), ApplyEnum.MAGIC_MEETING));
             assertEquals("3245069", got.getJSONObject("query").getString("jobId"));
             JSONObject posted = JSONObject.parseObject(
-                    check.httpPostRequestWithParam("{\"a\":1}", "/meeting", ApplyEnum.MAGIC_MEETING));
-            assertEquals("{\"a\":1}", posted.getString("body"));
+                    check.httpPostRequestWithParam("{\"name\":\"直播一\"}", "/meeting", ApplyEnum.MAGIC_MEETING));
+            assertEquals("{\"name\":\"直播一\"}", posted.getString("body"));
         } finally {
             signIn.stop(0);
         }

@@ -82,8 +82,8 @@ public class HttpClientUtilsTest extends HttpClientUtils {
         assertEquals("DELETE", deleted.getString("method"));
         assertEquals("6", deleted.getJSONObject("query").getString("id"));
         JSONObject posted = JSONObject.parseObject(
-                httpPostRequestWithToken(token, "{\"id\":7}", "/media", ApplyEnum.MAGIC_MEDIA));
-        assertEquals("{\"id\":7}", posted.getString("body"));
+                httpPostRequestWithToken(token, "{\"title\":\"中文标题\",\"n\":5}", "/media", ApplyEnum.MAGIC_MEDIA));
+        assertEquals("{\"title\":\"中文标题\",\"n\":5}", posted.getString("body"));
         // The token checks leave the session open.
         assertEquals(200, statusWith(hostName + "/media", token));
     }
