@@ -2,6 +2,7 @@ package com.alvarex.qa;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
@@ -44,6 +45,13 @@ public class HttpCommonUtil extends BaseTestCase {
             e.printStackTrace();
             return null;
 
+        } finally {
+            // 释放资源
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -54,9 +62,10 @@ public class HttpCommonUtil extends BaseTestCase {
      * propagate as with httpGet.
      */
     public String httpPost(String url, JSONObject jsonObject) throws UnsupportedEncodingException {
+        CloseableHttpClient httpClient = null;
         try {
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            CloseableHttpClient httpClient = httpClientUtil.newHttpClient();
+            httpClient = httpClientUtil.newHttpClient();
             //创建httppost
             HttpPost httpPost = new HttpPost(url);
 
@@ -83,6 +92,15 @@ public class HttpCommonUtil extends BaseTestCase {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // 释放资源
+            if (httpClient != null) {
+                try {
+                    httpClient.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -93,14 +93,19 @@ public class RedisClient {
 
         /**
          * The connection is taken from the pool here, so building an Executor already holds a
-         * pooled connection until getResultIfException closes it.
+         * pooled connection until getResultIfException closes it (or a failed select below does).
          */
         public Executor(JedisPool pool, Integer db) {
             this.pool = pool;
             jedis = this.pool.getResource();
             // The db is selected on every borrow, so the command runs against the requested db
             // whatever the connection last used. A null db means DEFAULT_DB_NUMBER (5).
-            jedis.select(db == null ? RedisConstant.DEFAULT_DB_NUMBER : db);
+            try {
+                jedis.select(db == null ? RedisConstant.DEFAULT_DB_NUMBER : db);
+            } catch (RuntimeException e) {
+                jedis.close();
+                throw e;
+            }
         }
 
         abstract T execute();
@@ -236,12 +241,9 @@ public class RedisClient {
         return new Executor<Long>(pool, db) {
             @Override
             Long execute() {
-                // SETNX and EXPIRE are separate commands on the same connection, so another client
-                // can observe the key before its TTL is set.
-                Long setnxResult = jedis.setnx(key, value);
-                if (setnxResult > 0) {
-                    jedis.expire(key, seconds);
-                }
+                // SET with NX and EX sets the value and its TTL in one command, so the key never
+                // lives without its TTL.
+                Long setnxResult = "OK".equals(jedis.set(key, value, "NX", "EX", seconds)) ? 1L : 0L;
                 return setnxResult;
             }
         }.getResultIfException(0L);

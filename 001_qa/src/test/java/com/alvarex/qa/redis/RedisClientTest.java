@@ -9,10 +9,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,5 +81,14 @@ public class RedisClientTest {
         redis.set("test:text", "words", 3);
         assertNull(redis.incr("test:text", 3));
         assertFalse(redis.sismember("test:text", "words", 3));
+    }
+
+    @Test
+    public void aDbThatCannotBeSelectedGivesItsConnectionBack() {
+        // More failures than the pool holds connections.
+        for (int i = 0; i < 9; i++) {
+            assertThrows(JedisDataException.class, () -> redis.get("test:key", 99));
+        }
+        assertEquals("OK", redis.set("test:key", "v", 3));
     }
 }
