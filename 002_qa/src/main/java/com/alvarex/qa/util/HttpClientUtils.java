@@ -8,6 +8,7 @@ import com.alvarex.qa.constants.ApplyEnum;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,9 +74,13 @@ public class HttpClientUtils extends BaseTestCase {
             //获取请求的时间
             String time = getDate();
             // 执行请求操作，并拿到结果（同步阻塞）
-            HttpResponse response = httpClient.execute(httpPost);
-            // 登出
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpPost);
+            } finally {
+                // 登出
+                logout(loginToken);
+            }
             // Any status other than exactly 200 counts as a failure, including 201 or 204.
             if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 // The alert is sent before the assertion because the assertion throws and nothing
@@ -147,9 +152,13 @@ public class HttpClientUtils extends BaseTestCase {
             //获取请求时间
             String time = getDate();
             // 执行请求操作，并拿到结果（同步阻塞）
-            HttpResponse response = httpClient.execute(httpGet);
-            //登出
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpGet);
+            } finally {
+                //登出
+                logout(loginToken);
+            }
             // Status alerts from this method go to two robots. The token-based GET below reports
             // to a single one.
             if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
@@ -289,9 +298,13 @@ public class HttpClientUtils extends BaseTestCase {
             //获取请求时间
             String time = getDate();
             // 执行请求操作，并拿到结果（同步阻塞）
-            HttpResponse response = httpClient.execute(httpGet);
-            //登出
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpGet);
+            } finally {
+                //登出
+                logout(loginToken);
+            }
             // Logout has already run, so the status and body are read after the session has ended.
             if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 // This alert also prints the parameter map, to reproduce the failing query.
@@ -608,9 +621,13 @@ public class HttpClientUtils extends BaseTestCase {
             //获取请求的时间
             String time = getDate();
             // 执行请求操作，并拿到结果（同步阻塞）
-            HttpResponse response = httpClient.execute(httpPost);
-            // 登出
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpPost);
+            } finally {
+                // 登出
+                logout(loginToken);
+            }
             // Logout has already run before this status check.
             if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 // Alerts from this method go to two robots.
@@ -669,7 +686,7 @@ public class HttpClientUtils extends BaseTestCase {
         try {
             DingTalkRobotUtil.sendMessage(msg,  webHookTokenUrls);
         }catch (Exception e){
-            Assert.assertTrue("发送机器人消息异常！url=" + webHookTokenUrls + ";msg=" + msg, false);
+            Assert.assertTrue("发送机器人消息异常！url=" + Arrays.toString(webHookTokenUrls) + ";msg=" + msg, false);
         }
     }
 

@@ -9,6 +9,7 @@ import com.alvarex.qa.constants.ApplyEnum;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -70,10 +71,13 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             String time = getDate();
 
             // 执行请求操作
-            HttpResponse response = httpClient.execute(httpPost);
-
-            //退出操作
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpPost);
+            } finally {
+                //退出操作
+                logout(loginToken);
+            }
 
             //判断返回码
             if (200 != response.getStatusLine().getStatusCode()) {
@@ -151,9 +155,13 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             //记录执行时间
             String time = getDate();
             // 执行请求操作
-            HttpResponse response = httpClient.execute(httpGet);
-            //退出操作
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpGet);
+            } finally {
+                //退出操作
+                logout(loginToken);
+            }
             //判断返回码
             if (200 != response.getStatusLine().getStatusCode()) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求时间是：" + time + "\n" +
@@ -219,9 +227,13 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             //记录执行时间
             String time = getDate();
             // 执行请求操作
-            HttpResponse response = httpClient.execute(httpGet);
-            //退出操作
-            logout(loginToken);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpGet);
+            } finally {
+                //退出操作
+                logout(loginToken);
+            }
             //判断返回码
             if (200 != response.getStatusLine().getStatusCode()) {
                 // Besides the usual details, this alert lists the query parameters that were sent.
@@ -274,7 +286,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
         try {
             DingTalkRobotUtil.sendMessage(msg, webHookTokenUrls);
         } catch (Exception e) {
-            Assert.assertTrue("发送机器人消息异常！url=" + webHookTokenUrls + ";msg=" + msg, false);
+            Assert.assertTrue("发送机器人消息异常！url=" + Arrays.toString(webHookTokenUrls) + ";msg=" + msg, false);
         }
     }
 
