@@ -243,8 +243,7 @@ public class RedisClient {
             Long execute() {
                 // SET with NX and EX sets the value and its TTL in one command, so the key never
                 // lives without its TTL.
-                Long setnxResult = "OK".equals(jedis.set(key, value, "NX", "EX", seconds)) ? 1L : 0L;
-                return setnxResult;
+                return "OK".equals(jedis.set(key, value, "NX", "EX", seconds)) ? 1L : 0L;
             }
         }.getResultIfException(0L);
     }
