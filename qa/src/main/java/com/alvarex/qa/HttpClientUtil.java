@@ -153,8 +153,7 @@ public class HttpClientUtil {
      * the shared client.
      */
     public CloseableHttpClient newHttpClient() {
-        CloseableHttpClient httpClient = HttpClients.custom().setSSLContext(sslContext).build();
-        return httpClient;
+        return HttpClients.custom().setSSLContext(sslContext).build();
     }
 
 

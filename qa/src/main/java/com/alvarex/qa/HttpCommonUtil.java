@@ -18,8 +18,7 @@ public class HttpCommonUtil extends BaseTestCase {
 
     public String httpGet(String url){
 
-        HttpClientUtil httpClientUtil = new HttpClientUtil();
-        CloseableHttpClient httpClient = httpClientUtil.newHttpClient();
+        CloseableHttpClient httpClient = new HttpClientUtil().newHttpClient();
 
         try {
             HttpGet httpGet = new HttpGet(url);
@@ -64,8 +63,7 @@ public class HttpCommonUtil extends BaseTestCase {
     public String httpPost(String url, JSONObject jsonObject) throws UnsupportedEncodingException {
         CloseableHttpClient httpClient = null;
         try {
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             //创建httppost
             HttpPost httpPost = new HttpPost(url);
 

@@ -27,13 +27,11 @@ public class JSONUtil {
      * Unlike the methods above, there is no empty-string check here.
      */
     public static <T> T jsonToObject(String json, Class<T> pojoClass) {
-        T pojo = JSON.parseObject(json, pojoClass);
-        return pojo;
+        return JSON.parseObject(json, pojoClass);
     }
 
     public static <T> T jsonToObject(String json, TypeReference<T> type) {
-        T pojo = JSON.parseObject(json, type);
-        return pojo;
+        return JSON.parseObject(json, type);
     }
 
 }

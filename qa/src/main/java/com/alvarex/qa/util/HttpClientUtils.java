@@ -60,8 +60,7 @@ public class HttpClientUtils extends BaseTestCase {
             // httpClient is still null.
             String loginToken = getTokenByLogin();
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             HttpPost httpPost = new HttpPost(requestUrl);
             StringEntity se = new StringEntity(param, "UTF-8");
 
@@ -144,8 +143,7 @@ public class HttpClientUtils extends BaseTestCase {
             // session entirely to the caller.
             String loginToken = getTokenByLogin();
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             HttpGet httpGet = new HttpGet(requestUrl);
             //headers
             httpGet.setHeader("Cookie", loginToken);
@@ -217,8 +215,7 @@ public class HttpClientUtils extends BaseTestCase {
         requestUrl = hostName + requestUrl;
         try {
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             HttpGet httpGet = new HttpGet(requestUrl);
             //添加sso token
             httpGet.setHeader("Cookie", token);
@@ -284,8 +281,7 @@ public class HttpClientUtils extends BaseTestCase {
             // exists.
             String loginToken = getTokenByLogin();
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 设置请求的参数
             URI uri = new URIBuilder(requestUrl)
                     .addParameters(paramsDictToList(params))
@@ -367,8 +363,7 @@ public class HttpClientUtils extends BaseTestCase {
         requestUrl = hostName + requestUrl;
         try {
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 设置请求的参数
             URI uri = new URIBuilder(requestUrl)
                     .addParameters(paramsDictToList(params))
@@ -439,10 +434,9 @@ public class HttpClientUtils extends BaseTestCase {
         String body = null;
         try {
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 设置请求的参数
-            HttpGet httpGet = new HttpGet();
+            HttpGet httpGet;
             // A null map skips the query builder, so this method accepts params == null.
             // String.valueOf in the messages prints "null" instead of throwing.
             if (params == null) {
@@ -524,10 +518,9 @@ public class HttpClientUtils extends BaseTestCase {
         try {
 
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 设置请求的参数
-            HttpDelete httpDelete = new HttpDelete();
+            HttpDelete httpDelete;
             // Null params are allowed here too and send the DELETE without a query string.
             if (params == null) {
                 httpDelete = new HttpDelete(requestUrl);
@@ -603,8 +596,7 @@ public class HttpClientUtils extends BaseTestCase {
         try {
             String loginToken = getTokenByLogin();
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
 
             // No hostName prefix: requestUrl must already be a complete URL including scheme and
             // host.
@@ -706,8 +698,7 @@ public class HttpClientUtils extends BaseTestCase {
         requestUrl = hostName + requestUrl;
         try {
             // 创建默认的 httpClient实例.
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
 
             // The caller's token is used and never logged out.
             HttpPost httpPost = new HttpPost(requestUrl);

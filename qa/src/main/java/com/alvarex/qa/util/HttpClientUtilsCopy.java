@@ -53,10 +53,9 @@ public class HttpClientUtilsCopy extends BaseTestCase {
         try {
             String loginToken = getTokenByLogin();
             // 创建客户端
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
             // Each call creates its own client and closes it in finally, so calls share no
             // connection state.
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 创建httppost
             HttpPost httpPost = new HttpPost(requestUrl);
             // 创建请求内容
@@ -146,8 +145,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             //创建cookie信息
             String loginToken = getTokenByLogin();
             // 创建客户端
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 创建htppGet
             HttpGet httpGet = new HttpGet(requestUrl);
             // 设置header信息
@@ -216,8 +214,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             //创建cookie信息
             String loginToken = getTokenByLogin();
             // 创建客户端
-            HttpClientUtil httpClientUtil = new HttpClientUtil();
-            httpClient = httpClientUtil.newHttpClient();
+            httpClient = new HttpClientUtil().newHttpClient();
             // 创建携带参数的uri构造请求
             URI uri = (new URIBuilder(requestUrl)).addParameters(paramsDictToList(params)).build();
             // 创建get请求对象
