@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -29,8 +30,8 @@ public class HttpCommonUtil extends BaseTestCase {
             HttpResponse response = httpClient.execute(httpGet);
             // The assert runs only on a non-200 status, so it always fails there. AssertionError
             // is an Error, not an Exception, so it escapes the catch and fails the test.
-            if (200 != response.getStatusLine().getStatusCode()) {
-                Assert.assertEquals("状态码返回为200", 200L, response.getStatusLine().getStatusCode());
+            if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+                Assert.assertEquals("状态码返回为200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             String body = EntityUtils.toString(response.getEntity(), "utf-8");
             if (StringUtils.isEmpty(body)) {
@@ -75,8 +76,8 @@ public class HttpCommonUtil extends BaseTestCase {
             httpPost.setHeader("cookie", getTokenByLogin());
 
             HttpResponse response = httpClient.execute(httpPost);
-            if (200 != response.getStatusLine().getStatusCode()) {
-                Assert.assertEquals("状态码返回为200", 200L, response.getStatusLine().getStatusCode());
+            if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+                Assert.assertEquals("状态码返回为200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
 
             }
             String body = EntityUtils.toString(response.getEntity(), "utf-8");

@@ -17,6 +17,7 @@ import java.util.Set;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +80,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             }
 
             //判断返回码
-            if (200 != response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 // The alert carries the raw response, the time taken before execute and the test
                 // account IDs, all sent before the assertion fails the test.
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求时间是：" + time + "\n" +
@@ -89,7 +90,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
                 // This always fails, because the status is already known not to be 200.
                 // AssertionError is not an Exception, so it skips the catch below, while finally
                 // still closes the client.
-                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", 200, response.getStatusLine().getStatusCode());
+                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
             body = (EntityUtils.toString(response.getEntity(), "utf-8"));
@@ -161,12 +162,12 @@ public class HttpClientUtilsCopy extends BaseTestCase {
                 logout(loginToken);
             }
             //判断返回码
-            if (200 != response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求时间是：" + time + "\n" +
                                 "请求用户企业的id是：" + AccountConstant.EnterpriseId + "\n请求用户的userId是：" + AccountConstant.UserId_autotest + "\n" + applyEnum.getApplyDeveloper()
                         , new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
                                 "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
-                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", 200, response.getStatusLine().getStatusCode());
+                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
             body = (EntityUtils.toString(response.getEntity(), "utf-8"));
@@ -232,14 +233,14 @@ public class HttpClientUtilsCopy extends BaseTestCase {
                 logout(loginToken);
             }
             //判断返回码
-            if (200 != response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 // Besides the usual details, this alert lists the query parameters that were sent.
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求入参是：" + params.toString()
                                 + "\n" + "请求时间是：" + time + "\n" + "请求用户企业的id是：" + AccountConstant.EnterpriseId + "\n请求用户的userId是：" + AccountConstant.UserId_autotest + "\n"
                                 + applyEnum.getApplyDeveloper()
                         , new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
                                 "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
-                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", 200, response.getStatusLine().getStatusCode());
+                Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
             body = (EntityUtils.toString(response.getEntity(), "utf-8"));
