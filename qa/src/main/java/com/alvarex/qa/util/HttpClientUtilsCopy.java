@@ -85,22 +85,22 @@ public class HttpClientUtilsCopy extends BaseTestCase {
                 // account IDs, all sent before the assertion fails the test.
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求时间是：" + time + "\n" +
                                 "请求用户企业的id是：" + AccountConstant.EnterpriseId + "\n请求用户的userId是：" + AccountConstant.UserId_autotest + "\n" + applyEnum.getApplyDeveloper()
-                        , new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        , "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                          "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 // This always fails, because the status is already known not to be 200.
                 // AssertionError is not an Exception, so it skips the catch below, while finally
                 // still closes the client.
                 Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
-            body = (EntityUtils.toString(response.getEntity(), "utf-8"));
+            body = EntityUtils.toString(response.getEntity(), "utf-8");
 
             // EntityUtils falls back to UTF-8 when the response names no charset. isEmpty treats
             // null and "" alike.
             if (StringUtils.isEmpty(body)) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + "查询请求返回结果为空！" + applyEnum.getApplyDeveloper(),
-                        new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 // This forced failure comes after the alert and propagates past catch(Exception).
                 Assert.assertTrue(applyEnum.getApplyName() + "的" + requestUrl + "查询监测失败！", false);
             }
@@ -165,17 +165,17 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求时间是：" + time + "\n" +
                                 "请求用户企业的id是：" + AccountConstant.EnterpriseId + "\n请求用户的userId是：" + AccountConstant.UserId_autotest + "\n" + applyEnum.getApplyDeveloper()
-                        , new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        , "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                          "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
-            body = (EntityUtils.toString(response.getEntity(), "utf-8"));
+            body = EntityUtils.toString(response.getEntity(), "utf-8");
 
             if (StringUtils.isEmpty(body)) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + "查询请求返回结果为空！" + applyEnum.getApplyDeveloper(),
-                        new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 Assert.assertTrue(applyEnum.getApplyName() + "的" + requestUrl + "查询监测失败！", false);
             }
 
@@ -217,7 +217,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
             // 创建客户端
             httpClient = new HttpClientUtil().newHttpClient();
             // 创建携带参数的uri构造请求
-            URI uri = (new URIBuilder(requestUrl)).addParameters(paramsDictToList(params)).build();
+            URI uri = new URIBuilder(requestUrl).addParameters(paramsDictToList(params)).build();
             // 创建get请求对象
             HttpGet httpGet = new HttpGet(uri);
             // 设置header信息
@@ -238,16 +238,16 @@ public class HttpClientUtilsCopy extends BaseTestCase {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + " 请求返回状态码不是200！" + "\n" + "请求返回结果是：" + response + "\n" + "请求入参是：" + params.toString()
                                 + "\n" + "请求时间是：" + time + "\n" + "请求用户企业的id是：" + AccountConstant.EnterpriseId + "\n请求用户的userId是：" + AccountConstant.UserId_autotest + "\n"
                                 + applyEnum.getApplyDeveloper()
-                        , new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        , "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                          "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 Assert.assertEquals(applyEnum.getApplyName() + "的" + requestUrl + "查询监测验证网址状态码是200", HttpStatus.SC_OK, response.getStatusLine().getStatusCode());
             }
             // 获取响应内容
-            body = (EntityUtils.toString(response.getEntity(), "utf-8"));
+            body = EntityUtils.toString(response.getEntity(), "utf-8");
             if (StringUtils.isEmpty(body)) {
                 DingTalkRobotUtil.sendMessage(applyEnum.getApplyName() + "的" + requestUrl + "查询请求返回结果为空！" + applyEnum.getApplyDeveloper(),
-                        new String[]{"https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
-                                "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>"});
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_1>",
+                        "https://oapi.dingtalk.com/robot/send?access_token=<ACCESS_TOKEN_2>");
                 Assert.assertTrue(applyEnum.getApplyName() + "的" + requestUrl + "查询监测失败！", false);
             }
 
@@ -293,7 +293,7 @@ public class HttpClientUtilsCopy extends BaseTestCase {
     public static List<NameValuePair> paramsDictToList(Map<String, String> params) {
         // This builds one pair per key, in the map's iteration order. An empty map yields an empty
         // list, so no query parameters are added.
-        List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+        List<NameValuePair> nvps = new ArrayList<>();
         Set<String> keySet = params.keySet();
         for (String key : keySet) {
             nvps.add(new BasicNameValuePair(key, params.get(key)));
