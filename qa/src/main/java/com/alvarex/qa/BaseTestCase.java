@@ -13,6 +13,7 @@ import java.util.StringJoiner;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -47,7 +48,7 @@ public class BaseTestCase {
         HttpResponse response = HttpClientUtil.post(SETTINGS.getProperty("loginUrl"), form);
         EntityUtils.consume(response.getEntity());
         int status = response.getStatusLine().getStatusCode();
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             throw new Exception("login failed, status " + status);
         }
         StringJoiner cookies = new StringJoiner("; ");
